@@ -181,6 +181,7 @@ public class VideosActivity extends Activity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        registerReceiver(receiver, filter);
 
         // A loaded interstitial is shown on return to the activity, and then a fresh one is
         // requested.
@@ -209,6 +210,7 @@ public class VideosActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(receiver);
     }
 
     @Override
