@@ -49,7 +49,6 @@ public class Launcher {
             goOffline();
         }
         Activity activity = open().get();
-        waitFor(() -> feedArrived(activity));
         ViewGroup panel = activity.findViewById(R.id.videoPanel);
         waitFor(() -> thumbnailsArrived(panel));
         report(activity);
@@ -81,10 +80,13 @@ public class Launcher {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Opens the app as the device's launcher does. */
+    /** Opens the app as the device's launcher does, and waits for its feed. */
     static ActivityController<? extends Activity> open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ActivityController<? extends Activity> controller =
+                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        waitFor(() -> feedArrived(controller.get()));
+        return controller;
     }
 
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
@@ -117,9 +119,13 @@ public class Launcher {
         }
     }
 
-    static boolean feedArrived(Activity activity) {
+    private static boolean feedArrived(Activity activity) {
         return ((ViewGroup) activity.findViewById(R.id.videoPanel)).getChildCount() > 0
                 || ShadowToast.showedToast(activity.getString(R.string.fail_youtube));
+    }
+
+    static TextView title(ViewGroup panel, int column) {
+        return (TextView) ((ViewGroup) panel.getChildAt(column)).getChildAt(1);
     }
 
     static Drawable thumbnail(ViewGroup panel, int column) {
@@ -139,7 +145,7 @@ public class Launcher {
         ViewGroup panel = activity.findViewById(R.id.videoPanel);
         System.out.println(activity.getClass().getSimpleName() + " shows " + panel.getChildCount() + " videos:");
         for (int i = 0; i < panel.getChildCount(); i++) {
-            System.out.println("  " + (i + 1) + ". \"" + ((TextView) ((ViewGroup) panel.getChildAt(i)).getChildAt(1)).getText()
+            System.out.println("  " + (i + 1) + ". \"" + title(panel, i).getText()
                     + "\", thumbnail " + (thumbnail(panel, i) == null ? "missing" : "arrived"));
         }
         System.out.println("Error view " + (activity.findViewById(R.id.net_error).getVisibility() == View.VISIBLE ? "shown" : "hidden")

@@ -1,7 +1,7 @@
 package com.obberex.chapulinanimado;
 
-import static com.obberex.chapulinanimado.Launcher.feedArrived;
 import static com.obberex.chapulinanimado.Launcher.thumbnail;
+import static com.obberex.chapulinanimado.Launcher.title;
 import static com.obberex.chapulinanimado.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,6 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -47,30 +46,23 @@ public class VideosActivityTest {
     }
 
     /** Opens the app and waits for its feed, so that no reply outlives the test. */
-    private ActivityController<? extends Activity> launch() throws Exception {
-        ActivityController<? extends Activity> controller = Launcher.open();
-        waitFor(() -> feedArrived(controller.get()));
-        return controller;
-    }
-
     private static List<String> titles(ViewGroup panel) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < panel.getChildCount(); i++) {
-            titles.add(((TextView) ((ViewGroup) panel.getChildAt(i)).getChildAt(1)).getText().toString());
+            titles.add(title(panel, i).getText().toString());
         }
         return titles;
     }
 
     @Test
     public void listsBothPlaylistsInOrderWithCleanTitlesAndThumbnails() throws Exception {
-        Activity activity = launch().get();
+        Activity activity = Launcher.open().get();
         ViewGroup panel = activity.findViewById(R.id.videoPanel);
 
         assertEquals(Arrays.asList("El Chapulín Colorado", "La piedra filosofal", "El fantasma del Caribe  ",
                 "El bote de basura"), titles(panel));
-        TextView title = (TextView) ((ViewGroup) panel.getChildAt(0)).getChildAt(1);
-        assertEquals(0xFFFFFFFF, title.getCurrentTextColor());
-        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
+        assertEquals(0xFFFFFFFF, title(panel, 0).getCurrentTextColor());
+        assertEquals(Typeface.BOLD, title(panel, 0).getTypeface().getStyle());
 
         waitFor(() -> Launcher.thumbnailsArrived(panel));
         assertEquals(120, thumbnail(panel, 3).getIntrinsicWidth());
@@ -84,7 +76,7 @@ public class VideosActivityTest {
         server.stop(0);
         server = Launcher.serve(onlyFirst.getPath());
 
-        Activity activity = launch().get();
+        Activity activity = Launcher.open().get();
 
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.fail_youtube)));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.videoPanel)).getChildCount());
@@ -94,7 +86,7 @@ public class VideosActivityTest {
     public void offlineAtLaunchShowsTheErrorView() throws Exception {
         Launcher.goOffline();
 
-        Activity activity = launch().get();
+        Activity activity = Launcher.open().get();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.net_error).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.scroll).getVisibility());
@@ -103,7 +95,7 @@ public class VideosActivityTest {
 
     @Test
     public void losingTheConnectionShowsTheErrorView() throws Exception {
-        Activity activity = launch().get();
+        Activity activity = Launcher.open().get();
         assertEquals(View.GONE, activity.findViewById(R.id.net_error).getVisibility());
 
         Launcher.dropConnection();
@@ -114,7 +106,7 @@ public class VideosActivityTest {
 
     @Test
     public void tappingAThumbnailPlaysThatVideo() throws Exception {
-        Activity activity = launch().get();
+        Activity activity = Launcher.open().get();
 
         Activity player = Launcher.tap(activity, 1);
 
@@ -125,7 +117,7 @@ public class VideosActivityTest {
 
     @Test
     public void theBannerLoadsAndALoadedInterstitialShowsOnEachReturn() throws Exception {
-        ActivityController<? extends Activity> controller = launch();
+        ActivityController<? extends Activity> controller = Launcher.open();
         assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.adView)).getChildCount());
         assertEquals(0, ShadowDialog.getShownDialogs().size());
 
