@@ -204,7 +204,6 @@ public class VideosActivity extends Activity {
                 .build();
 
         mInterstitialAd.loadAd(adRequest);
-        mInterstitialAd.show();
     }
 
     @Override

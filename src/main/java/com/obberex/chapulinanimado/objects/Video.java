@@ -86,16 +86,20 @@ public class Video implements Serializable {
          */
         private Bitmap getBitmapFromURL(String src) {
             Bitmap myBitmap = null;
+            HttpURLConnection connection = null;
 
             try {
                 URL url = new URL(src);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             return myBitmap;
