@@ -45,7 +45,7 @@ public class VideosActivityTest {
         server.stop(0);
     }
 
-    /** Opens the app and waits for its feed, so that no reply outlives the test. */
+    /** Each column's title, left to right. */
     private static List<String> titles(ViewGroup panel) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < panel.getChildCount(); i++) {
