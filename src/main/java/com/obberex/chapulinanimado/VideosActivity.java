@@ -63,7 +63,7 @@ public class VideosActivity extends Activity {
 
     private void populateListWithVideos(Message msg) {
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.videoPanel);
+        LinearLayout ll = findViewById(R.id.videoPanel);
         // The panel is cleared first so that a second delivery replaces the entries instead of
         // duplicating them. On error the panel stays empty.
         ll.removeAllViews();
@@ -230,7 +230,7 @@ public class VideosActivity extends Activity {
 
         MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.appID));
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("A75D9A90C9B604FCD08356A949074C44")
                 .build();
