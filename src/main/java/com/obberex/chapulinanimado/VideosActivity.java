@@ -14,7 +14,6 @@ import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -76,11 +75,6 @@ public class VideosActivity extends Activity {
             Library lib = (Library) msg.getData().get(GetYouTubeUserVideosTask.LIBRARY);
             videoList = lib.getVideos();
             GMUrlImageView gmVideo;
-
-            RelativeLayout.LayoutParams layoutImage =
-                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                            RelativeLayout.LayoutParams.WRAP_CONTENT);
-
 
             for (Video v : videoList)
             {
@@ -235,9 +229,6 @@ public class VideosActivity extends Activity {
                 .addTestDevice("A75D9A90C9B604FCD08356A949074C44")
                 .build();
         mAdView.loadAd(adRequest);
-
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.instersticialID));
